@@ -79,7 +79,7 @@ public class BatteryService extends Service {
 
     @Override
     public IBinder onBind(Intent arg0) {
-        return null;
+        return binder;
     }
 
     /**

@@ -391,6 +391,7 @@ public class MainActivity extends FragmentActivity {
 			}
 		});
 		
+		modeltesting();
 		checkWriteSettings();
 		// txtoptimize's listener dereferences mInterstitialAd. This runs inside onCreate, so the
 		// ad object exists before any click can arrive.
@@ -1338,76 +1339,14 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	/**
-	 * API 8 goes through TelephonyManager's hidden getITelephony object. Other levels call
-	 * setMobileDataEnabled on ConnectivityManager's internal mService. Returns true only if the
-	 * whole reflective chain ran, and false after any exception.
+	 * ConstantData holds the reflective switch, which the mode screens share.
 	 */
 	boolean turnOnDataConnection(boolean turnOn, Context context) {
-		try {
-			if (Build.VERSION.SDK_INT == 8) {
-
-				final TelephonyManager dataManager = (TelephonyManager) context
-						.getSystemService(Context.TELEPHONY_SERVICE);
-				final Method dataMtd = Class.forName(dataManager.getClass()
-						.getName()).getDeclaredMethod("getITelephony");
-				dataMtd.setAccessible(true);
-				// Get the internal ITelephony object
-				final Object telephonyService = dataMtd.invoke(dataManager);
-				final Class<?> telephonyInterfaceClass = Class.forName(telephonyService
-						.getClass().getName());
-				Method dataMtdOn;
-				if (turnOn) {
-					dataMtdOn = telephonyInterfaceClass
-							.getDeclaredMethod("enableDataConnectivity");
-				} else {
-					dataMtdOn = telephonyInterfaceClass
-							.getDeclaredMethod("disableDataConnectivity");
-				}
-				dataMtdOn.setAccessible(true);
-				dataMtdOn.invoke(telephonyService);
-			} else {
-				final ConnectivityManager manager = (ConnectivityManager) context
-						.getSystemService(Context.CONNECTIVITY_SERVICE);
-				final Class<?> field = Class.forName(manager.getClass()
-						.getName());
-				final Field dataField = field.getDeclaredField("mService");
-				dataField.setAccessible(true);
-				// Get the ConnectivityManager's internal service object
-				final Object connectivityManager = dataField.get(manager);
-				final Class<?> connectivityManagerClass = Class
-						.forName(connectivityManager.getClass().getName());
-				// Get its setMobileDataEnabled method
-				final Method dataMtd = connectivityManagerClass
-						.getDeclaredMethod("setMobileDataEnabled", Boolean.TYPE);
-				dataMtd.setAccessible(true);
-				// Call the method setMobileDataEnabled
-				dataMtd.invoke(connectivityManager, turnOn);
-			}
-			return true;
-		} catch (final Exception ex) {
-			Log.e("error turning on/off data", "error turning on/off data");
-		}
-		return false;
+		return ConstantData.turnOnDataConnection(turnOn, context);
 	}
 
-	/**
-	 * Reads the hidden getMobileDataEnabled by reflection. Any reflection failure returns false,
-	 * so data is then shown as off.
-	 */
 	public boolean mobiledata_enable_disable() {
-		boolean mobileDataEnabled = false; // Assume disabled
-		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		try {
-			Class<?> cmClass = Class.forName(cm.getClass().getName());
-			Method method = cmClass.getDeclaredMethod("getMobileDataEnabled");
-			method.setAccessible(true); // Make the method callable
-			// get the setting for "mobile data"
-			mobileDataEnabled = (Boolean) method.invoke(cm);
-			Log.e("mobileDataEnabled", "" + mobileDataEnabled);
-		} catch (Exception e) {
-			// Some problem accessible private API
-		}
-		return mobileDataEnabled;
+		return ConstantData.mobiledata_enable_disable(this);
 	}
 
 	/**

@@ -1,0 +1,7 @@
+package com.lanrorix.bestbatterysaver.viewpagerdemo;
+
+/**
+ * Page indicator that MainActivity declares a field of; nothing calls a member of it.
+ */
+public interface PageIndicator {
+}

@@ -1,0 +1,7 @@
+package com.lanrorix.bestbatterysaver.wifihotspotutils;
+
+/**
+ * Hotspot helper that AirplaneModeReceiver declares a field of; nothing calls a member of it.
+ */
+public class WifiApManager {
+}

@@ -2,6 +2,7 @@ package com.lanrorix.bestbatterysaver;
 
 import static com.lanrorix.bestbatterysaver.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +42,7 @@ public class ChargeTest {
     }
 
     @Test
-    public void stageIconShowsItsHint() {
+    public void stageIconShowsItsHint() throws Exception {
         battery(50, 100, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_AC);
         BT_Charge charge = open(main(), R.id.llCharge, BT_Charge.class);
         assertEquals(charge.getString(R.string.Ongoing), text(charge, R.id.txtfastcharge));
@@ -52,6 +53,10 @@ public class ChargeTest {
         PopupWindow hint = shadowOf(app()).getLatestPopupWindow();
         assertTrue(hint.isShowing());
         assertEquals(charge.getString(R.string.Use_Trickle), text(hint.getContentView(), R.id.custom_toast_message));
+
+        Thread.sleep(2500); // the hint's timer runs in real time
+        idle();
+        assertFalse(hint.isShowing());
     }
 
     @Test

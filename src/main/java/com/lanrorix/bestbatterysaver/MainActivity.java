@@ -490,9 +490,10 @@ public class MainActivity extends FragmentActivity {
 		} else {
 			imgbtnmodeon.setImageResource(R.drawable.off_btn2);
 		}
+		flagmodeon = modebooleanflag;
 		// Set again on every resume, replacing the listener from onCreate. onResume always follows
-		// onCreate, so this is the handler in effect. The persisted "modeflag" only picks the
-		// icon, while the branch taken follows flagmodeon.
+		// onCreate, so this is the handler in effect. The persisted "modeflag" picks both the
+		// icon and the branch taken (through flagmodeon).
 		imgbtnmodeon.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -71,6 +71,18 @@ public class MainScreenTest {
     }
 
     @Test
+    public void modeButtonSwitchesOffASavedOnMode() {
+        prefs().edit().putBoolean("modeflag", true).commit();
+        MainActivity main = main();
+        assertEquals(R.drawable.on_btn2, icon(main.findViewById(R.id.imgbtnmodeon)));
+        audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+
+        main.findViewById(R.id.imgbtnmodeon).performClick();
+        assertFalse(prefs().getBoolean("modeflag", true));
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+    }
+
+    @Test
     public void modeButtonAppliesSavedCustomizedMode() {
         prefs().edit().putInt("mode", 3)
                 .putString("adMode_data", "{\"vibrate\":true,\"brightness\":50,\"standbytime\":6}").commit();

@@ -110,7 +110,7 @@ public class BT_Setting extends Activity {
 				// The icon and the stored key are flipped together on each tap, so the row always
 				// mirrors the saved preference.
 				battery_Status_Notificationflag = preferences.getBoolean(
-						"Battery_Status_Notification", false);
+						"Battery_Status_Notification", true);
 				if (battery_Status_Notificationflag) {
 					imgBattery_Status_Notification
 							.setImageResource(R.drawable.tick_off);
@@ -131,7 +131,7 @@ public class BT_Setting extends Activity {
 				// Same toggle pattern as the other rows: the stored value is read, inverted,
 				// committed and shown.
 				start_App_on_Chargingflag = preferences.getBoolean(
-						"Start_App_on_Charging", false);
+						"Start_App_on_Charging", true);
 				if (start_App_on_Chargingflag) {
 					imgStart_App_on_Charging.setImageResource(R.drawable.tick_off);
 					editor.putBoolean("Start_App_on_Charging", false);

@@ -160,8 +160,7 @@ public class MainScreenTest {
         assertTrue(prefs().getBoolean("sound", false));
 
         setting.findViewById(R.id.llBattery_Status_Notification).performClick();
-        assertTrue(prefs().getBoolean("Battery_Status_Notification", false));
-        setting.findViewById(R.id.llStart_App_on_Charging).performClick();
+        assertFalse(prefs().getBoolean("Battery_Status_Notification", true));
         setting.findViewById(R.id.llStart_App_on_Charging).performClick();
         assertFalse(prefs().getBoolean("Start_App_on_Charging", true));
         assertEquals(R.drawable.tick_off, icon(setting.findViewById(R.id.imgStart_App_on_Charging)));

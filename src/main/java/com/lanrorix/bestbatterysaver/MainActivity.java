@@ -24,7 +24,6 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.provider.Settings.SettingNotFoundException;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.util.LruCache;
 import android.view.Display;
@@ -62,7 +61,6 @@ import com.lanrorix.bestbatterysaver.data.Manufacture;
 import com.lanrorix.bestbatterysaver.viewpagerdemo.PageIndicator;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Timer;

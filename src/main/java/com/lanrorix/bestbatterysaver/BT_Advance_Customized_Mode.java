@@ -467,17 +467,17 @@ public class BT_Advance_Customized_Mode extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				// A set mobile data flag calls turnOnDataConnection(false) only when
-				// mobiledata_enable_disable returns true. A cleared flag calls
-				// turnOnDataConnection(true) only when it returns false. This runs only when the
+				// A set mobile data flag calls turnOnDataConnection(true) only when
+				// mobiledata_enable_disable returns false. A cleared flag calls
+				// turnOnDataConnection(false) only when it returns true. This runs only when the
 				// preference size flag is below 3. Failures are logged and the other settings are
 				// still applied.
 				if (get_text_data.isMobiledata()) {
 					if (devicesize_flag < 3) {
 						try {
-							if (ConstantData
+							if (!ConstantData
 									.mobiledata_enable_disable(BT_Advance_Customized_Mode.this)) {
-								ConstantData.turnOnDataConnection(false,
+								ConstantData.turnOnDataConnection(true,
 										BT_Advance_Customized_Mode.this);
 							}
 						} catch (Exception e) {
@@ -488,9 +488,9 @@ public class BT_Advance_Customized_Mode extends Activity {
 				} else {
 					if (devicesize_flag < 3) {
 						try {
-							if (!ConstantData
+							if (ConstantData
 									.mobiledata_enable_disable(BT_Advance_Customized_Mode.this)) {
-								ConstantData.turnOnDataConnection(true,
+								ConstantData.turnOnDataConnection(false,
 										BT_Advance_Customized_Mode.this);
 							}
 						} catch (Exception e) {
@@ -717,6 +717,8 @@ public class BT_Advance_Customized_Mode extends Activity {
 									.getString(R.string.Setting_Not_Found),
 							Toast.LENGTH_SHORT).show();
 
+				} catch (SecurityException e) {
+					Log.e("SecurityException", e.toString());
 				}
 
 				try {
@@ -758,6 +760,8 @@ public class BT_Advance_Customized_Mode extends Activity {
 					e.printStackTrace();
 					Log.e("screenTimeoutMillis SettingNotFoundException ",
 							e.toString());
+				} catch (SecurityException e) {
+					Log.e("SecurityException", e.toString());
 				}
 
 				// Every saved profile has advancemode set to true.

@@ -362,7 +362,9 @@ public class BT_Charge extends Activity {
 
             @Override
             public void onClick(View v) {
-                BT_Charge.this.startActivity(intentBatteryUsage);
+                if (getPackageManager().resolveActivity(intentBatteryUsage, 0) != null) {
+                    BT_Charge.this.startActivity(intentBatteryUsage);
+                }
             }
         });
         // ACTION_BATTERY_CHANGED is a sticky broadcast, so registering delivers the current
@@ -371,7 +373,18 @@ public class BT_Charge extends Activity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(mBatchargeReceiver);
+    }
+
+    @Override
     protected void onDestroy() {
+        // A stage hint still showing, and its pending dismissal, go with the activity.
+        if (timer != null)
+            timer.cancel();
+        if (popupWindow != null)
+            popupWindow.dismiss();
 
         try {
             if (charge_serviceIntent != null)
@@ -379,8 +392,7 @@ public class BT_Charge extends Activity {
         } catch (Exception e) {
             Log.e("batteryInfoReceiver unregisterReceiver Exception", e.toString());
         }
-        // When this activity is destroyed, also unregister the battery receiver
-        // registered by it.
+        // onPause has already unregistered the battery receiver registered by this activity.
         try {
             // unregisterReceiver throws IllegalArgumentException when the receiver is not
             // registered. The catch logs the error so destroy still reaches super.onDestroy.

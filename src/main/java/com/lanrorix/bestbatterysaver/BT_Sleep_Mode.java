@@ -85,7 +85,11 @@ public class BT_Sleep_Mode extends Activity {
 			@Override
 			public void onClick(View view) {
 
-				mgr.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+				try {
+					mgr.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+				} catch (SecurityException e) {
+					Log.e("SecurityException", e.toString());
+				}
 
 				try {
 					curBrightnessValue = android.provider.Settings.System
@@ -113,6 +117,8 @@ public class BT_Sleep_Mode extends Activity {
 					Toast.makeText(BT_Sleep_Mode.this,
 							getResources().getString(R.string.Setting_Not_Found),
 							Toast.LENGTH_SHORT).show();
+				} catch (SecurityException e) {
+					Log.e("SecurityException", e.toString());
 				}
 
 				if (devicesize_flag < 3) {
@@ -224,6 +230,8 @@ public class BT_Sleep_Mode extends Activity {
 					Log.e("screenTimeoutMillis SettingNotFoundException ",
 							e.toString());
 
+				} catch (SecurityException e) {
+					Log.e("SecurityException", e.toString());
 				}
 
 				// Both buttons return RESULT_OK, so the caller must read the flags, 1 for applied

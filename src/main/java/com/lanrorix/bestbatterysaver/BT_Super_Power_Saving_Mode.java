@@ -101,6 +101,8 @@ public class BT_Super_Power_Saving_Mode extends Activity {
                     Log.e("SettingNotFoundException", e.toString());
                     curBrightnessValue = 0;
                     Toast.makeText(BT_Super_Power_Saving_Mode.this, getResources().getString(R.string.Setting_Not_Found), Toast.LENGTH_SHORT).show();
+                } catch (SecurityException e) {
+                    Log.e("SecurityException", e.toString());
                 }
                 // Same threshold as the row hiding in onCreate.
                 if (devicesize_flag < 3) {
@@ -198,6 +200,8 @@ public class BT_Super_Power_Saving_Mode extends Activity {
                 } catch (Settings.SettingNotFoundException e) {
                     e.printStackTrace();
                     Log.e("screenTimeoutMillis SettingNotFoundException ", e.toString());
+                } catch (SecurityException e) {
+                    Log.e("SecurityException", e.toString());
                 }
 
                 // Flags 1 means confirmed and 0 means cancelled. Both paths return RESULT_OK, so

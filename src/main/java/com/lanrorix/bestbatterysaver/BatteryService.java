@@ -167,15 +167,16 @@ public class BatteryService extends Service {
             Log.e("battery_Status_Notificationflag", "" + battery_Status_Notificationflag);
 
             // A non-charging status sets plug_flag, and back_flag on the second path. The next
-            // charging or full status clears plug_flag and, if armed, beeps and opens
-            // MainActivity. So the launch happens on the change from unplugged to charging, not on
-            // every charging broadcast.
+            // charging or full status clears both and, if armed, beeps and opens MainActivity. So
+            // the launch happens on the change from unplugged to charging, not on every charging
+            // broadcast.
             if (start_App_on_Chargingflag) {
                 if (startbooleanflag) {
                     if (plug_flag) {
                         if (status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL) {
                             Log.e("call if plug_flag", "" + plug_flag);
                             plug_flag = false;
+                            back_flag = false;
                             // connecting_plug suppresses the launch on this path only. The
                             // back_flag path below launches regardless.
                             if (!connecting_plug) {
@@ -284,7 +285,6 @@ public class BatteryService extends Service {
         flag_sound = preferences.getBoolean("sound", true);
         if (flag_sound) {
             Log.e("sound", "sound");
-            mMediaPlayer_click = new MediaPlayer();
             mMediaPlayer_click = MediaPlayer.create(context, R.raw.sound);
             mMediaPlayer_click.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer_click.start();
@@ -293,7 +293,7 @@ public class BatteryService extends Service {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     // Releasing on completion frees the player once playback ends.
-                    mMediaPlayer_click.release();
+                    mp.release();
                     mMediaPlayer_click = null;
                 }
             });

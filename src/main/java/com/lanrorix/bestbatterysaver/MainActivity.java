@@ -444,7 +444,9 @@ public class MainActivity extends FragmentActivity {
 		llbetteryimage.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(intentBatteryUsage);
+				if (getPackageManager().resolveActivity(intentBatteryUsage, 0) != null) {
+					startActivity(intentBatteryUsage);
+				}
 			}
 		});
 
@@ -455,7 +457,7 @@ public class MainActivity extends FragmentActivity {
 		}
 
 		// Built on every resume, before any click can reach the listeners that start it. The toast
-		// only warns that no activity resolves it.
+		// warns that no activity resolves it, and a tap then starts nothing.
 		intentBatteryUsage = new Intent(Intent.ACTION_POWER_USAGE_SUMMARY);
 		if(getPackageManager().resolveActivity(intentBatteryUsage, 0) == null) {
 		    Toast.makeText(this, "Not Support!", Toast.LENGTH_LONG).show();;
@@ -1002,14 +1004,22 @@ public class MainActivity extends FragmentActivity {
 					sound_mode = audio_mngr.getRingerMode();
 					if (sound_mode == AudioManager.RINGER_MODE_NORMAL) {
 						imgbtnSound.setImageResource(R.drawable.silent_32);
-						audio_mngr.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+						try {
+							audio_mngr.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+						} catch (SecurityException e) {
+							Log.e("SecurityException", e.toString());
+						}
 						editor.putInt("sound_mode",	AudioManager.RINGER_MODE_SILENT);
 						editor.commit();
 					} else if (sound_mode == AudioManager.RINGER_MODE_SILENT) {
 						imgbtnSound.setImageResource(R.drawable.vibrate_32);
 						editor.putInt("sound_mode",	AudioManager.RINGER_MODE_VIBRATE);
 						editor.commit();
-						audio_mngr.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+						try {
+							audio_mngr.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+						} catch (SecurityException e) {
+							Log.e("SecurityException", e.toString());
+						}
 					} else if (sound_mode == AudioManager.RINGER_MODE_VIBRATE) {
 						imgbtnSound.setImageResource(R.drawable.sound_3_32);
 						editor.putInt("sound_mode",	AudioManager.RINGER_MODE_NORMAL);
@@ -1165,8 +1175,13 @@ public class MainActivity extends FragmentActivity {
 				// same step and icon.
 				int SysBackLightValue = (int) (value * 255);
 				Log.e("SysBackLightValue", "" + SysBackLightValue);
-				Settings.System.putInt(getContentResolver(),
-						Settings.System.SCREEN_BRIGHTNESS, SysBackLightValue);
+				// Without the write-settings grant the system value stays as it was.
+				try {
+					Settings.System.putInt(getContentResolver(),
+							Settings.System.SCREEN_BRIGHTNESS, SysBackLightValue);
+				} catch (SecurityException e) {
+					Log.e("SecurityException", e.toString());
+				}
 			}
 		});
 	}
@@ -1305,7 +1320,7 @@ public class MainActivity extends FragmentActivity {
 	/**
 	 * Indexes 0-5 map to timeouts in milliseconds. Any other index leaves the -1 marker in place,
 	 * so nothing is written. Writing system settings needs the grant requested in
-	 * checkWriteSettings.
+	 * checkWriteSettings; without it nothing is written either.
 	 */
 	private void setTimeout_screen_off(int set_id) {
 		int screen_timeout = -1;
@@ -1332,8 +1347,12 @@ public class MainActivity extends FragmentActivity {
 			break;
 		}
 		if (screen_timeout != -1) {
-			Settings.System.putInt(getContentResolver(),
-					Settings.System.SCREEN_OFF_TIMEOUT, screen_timeout);
+			try {
+				Settings.System.putInt(getContentResolver(),
+						Settings.System.SCREEN_OFF_TIMEOUT, screen_timeout);
+			} catch (SecurityException e) {
+				Log.e("SecurityException", e.toString());
+			}
 		}
 	}
 

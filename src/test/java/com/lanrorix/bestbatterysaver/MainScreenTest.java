@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.location.LocationManager;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
@@ -172,8 +174,16 @@ public class MainScreenTest {
         battery(60, 100, BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
         MainActivity main = main();
         assertTrue(ShadowToast.showedToast("Not Support!"));
+        shadowOf(app()).checkActivities(true);
         shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.llbetteryimage).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
 
+        ResolveInfo summary = new ResolveInfo();
+        summary.activityInfo = new ActivityInfo();
+        summary.activityInfo.packageName = "com.android.settings";
+        summary.activityInfo.name = "com.android.settings.PowerUsageSummary";
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_POWER_USAGE_SUMMARY), summary);
         main.findViewById(R.id.llbetteryimage).performClick();
         assertEquals(Intent.ACTION_POWER_USAGE_SUMMARY, shadowOf(main).getNextStartedActivity().getAction());
     }

@@ -17,6 +17,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
+import android.provider.Settings;
 import android.view.View;
 
 import com.lanrorix.bestbatterysaver.widget.MainWidget;
@@ -45,6 +46,8 @@ public class ServiceWidgetTest {
     public void freshProcess() {
         BatteryService.plug_flag = false;
         BatteryService.back_flag = false;
+        // As on a device, a full widget update replaces the views the widget had.
+        shadowOf(widgets).setAlwaysRecreateViewsDuringUpdate(true);
     }
 
     // job 16
@@ -95,6 +98,9 @@ public class ServiceWidgetTest {
         Intent opened = shadowOf(app()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(shadowOf(players.get(players.size() - 1)).getState() == ShadowMediaPlayer.State.STARTED);
+
+        battery(52, 100, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_AC);
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test
@@ -164,6 +170,29 @@ public class ServiceWidgetTest {
         widget.findViewById(R.id.txtbattery_text).performClick();
         idle();
         assertEquals(MainActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void optionsWidgetAtOnePercentKeepsItsIconsAndButtonsOnBatteryChange() {
+        WifiManager wifi = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        putSystem(Settings.System.SCREEN_BRIGHTNESS, 100);
+        battery(1, 100, BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
+        int id = shadowOf(widgets).createWidget(MainWidget.class, R.layout.widget_wifi_options);
+        new MainWidget().onEnabled(app());
+        battery(1, 100, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_USB);
+
+        View widget = shadowOf(widgets).getViewFor(id);
+        assertEquals("1%", text(widget, R.id.txtbattery_text));
+        assertEquals(View.VISIBLE, widget.findViewById(R.id.imgcharge_zigzag).getVisibility());
+        assertEquals(R.drawable.brightness_3_36, icon(widget.findViewById(R.id.imgbtnbrightness)));
+
+        widget.findViewById(R.id.imgbtnbrightness).performClick();
+        idle();
+        assertEquals(191, system(Settings.System.SCREEN_BRIGHTNESS));
+        widget.findViewById(R.id.imgbtnwifi).performClick();
+        idle();
+        assertTrue(wifi.isWifiEnabled());
     }
 
     @Test

@@ -140,7 +140,10 @@ public class ConstantData {
 	 * 30 s timeout.
 	 */
 	public static void super_Powersaving(Context context, int devicesize_flag) {
-		Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (int) (0.25f * 255));
+		try {
+			Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (int) (0.25f * 255));
+		} catch (SecurityException e) {
+		}
 		if (devicesize_flag < 3) {
 			try {
 				((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
@@ -150,7 +153,10 @@ public class ConstantData {
 		}
 		flight_mode(context, false);
 		radios_off(context);
-		Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 30000);
+		try {
+			Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 30000);
+		} catch (SecurityException e) {
+		}
 	}
 
 	/**
@@ -158,14 +164,23 @@ public class ConstantData {
 	 * flag 3, flight mode on (below API 17), Wi-Fi and Bluetooth off and a 15 s timeout.
 	 */
 	public static void sleep_mode(Context context, int devicesize_flag) {
-		((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
-		Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (int) (0.1f * 255));
+		try {
+			((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+		} catch (SecurityException e) {
+		}
+		try {
+			Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (int) (0.1f * 255));
+		} catch (SecurityException e) {
+		}
 		if (devicesize_flag < 3) {
 			mobiledata_off(context);
 		}
 		flight_mode(context, true);
 		radios_off(context);
-		Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 15000);
+		try {
+			Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 15000);
+		} catch (SecurityException e) {
+		}
 	}
 
 	/**
@@ -176,18 +191,30 @@ public class ConstantData {
 	public static void customize_mode(Context context, boolean mute, boolean vibrate, int brightness,
 			int standbyindex, int devicesize_flag) {
 		AudioManager mgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-		if (mute) {
-			mgr.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+		try {
+			if (mute) {
+				mgr.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+			}
+		} catch (SecurityException e) {
 		}
-		if (vibrate) {
-			mgr.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+		try {
+			if (vibrate) {
+				mgr.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+			}
+		} catch (SecurityException e) {
 		}
-		Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness * 255 / 100);
+		try {
+			Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness * 255 / 100);
+		} catch (SecurityException e) {
+		}
 		int newTimeoutTime = timevalues[standbyindex] * 1000;
 		if (standbyindex >= 5) {
 			newTimeoutTime = newTimeoutTime * 60;
 		}
-		Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, newTimeoutTime);
+		try {
+			Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, newTimeoutTime);
+		} catch (SecurityException e) {
+		}
 	}
 
 	/**

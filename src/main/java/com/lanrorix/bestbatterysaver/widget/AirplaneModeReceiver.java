@@ -54,8 +54,8 @@ public class AirplaneModeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // A new RemoteViews is built for each broadcast. updateAppWidget replaces the whole widget
-        // with it, so only views set during this call carry new state.
+        // A new RemoteViews is built for each broadcast. partiallyUpdateAppWidget applies it over
+        // what the widget shows, so only views set during this call change.
         views = new RemoteViews(context.getPackageName(), R.layout.widget_wifi_options);
         this.context = context;
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -164,7 +164,7 @@ public class AirplaneModeReceiver extends BroadcastReceiver {
         //update them on the appwidget
         AppWidgetManager man = AppWidgetManager.getInstance(context);
         // Pushes to every MainWidget instance at once.
-        man.updateAppWidget(new ComponentName(context, MainWidget.class), views);
+        man.partiallyUpdateAppWidget(man.getAppWidgetIds(new ComponentName(context, MainWidget.class)), views);
     }
 
 
@@ -297,15 +297,14 @@ public class AirplaneModeReceiver extends BroadcastReceiver {
 
         float brightness = 0.1f;
         // Each branch sets the icon that togglebrightness_status_changes would pick for the value
-        // about to be written, so the icon agrees with the next refresh. Values 64–126 go to the
-        // "<= 191" step, because the 0.75 step matches only 127 exactly.
+        // about to be written, so the icon agrees with the next refresh.
         if (curBrightnessValue <= 25) {
             brightness = 0.25F;
             views.setImageViewResource(R.id.imgbtnbrightness, R.drawable.brightness_2_36);
         } else if (curBrightnessValue <= 63) {
             brightness = 0.5F;
             views.setImageViewResource(R.id.imgbtnbrightness, R.drawable.brightness_3_36);
-        } else if (curBrightnessValue == 127) {
+        } else if (curBrightnessValue <= 127) {
             brightness = 0.75F;
             views.setImageViewResource(R.id.imgbtnbrightness, R.drawable.brightness_4_36);
         } else if (curBrightnessValue <= 191) {
@@ -330,8 +329,11 @@ public class AirplaneModeReceiver extends BroadcastReceiver {
         int SysBackLightValue = (int) (brightness * 255f);
 
         Log.e("SysBackLightValue", "" + SysBackLightValue);
-        {
+        try {
             android.provider.Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, SysBackLightValue);
+        } catch (SecurityException e) {
+            // Without the write-settings grant the system value stays as it was.
+            Log.e("SecurityException", e.toString());
         }
     }
 
@@ -369,7 +371,7 @@ public class AirplaneModeReceiver extends BroadcastReceiver {
             views.setImageViewResource(R.id.imgbtnbrightness, R.drawable.brightness_2_36);
 
 
-        } else if (curBrightnessValue == 127) {
+        } else if (curBrightnessValue <= 127) {
 
 
             views.setImageViewResource(R.id.imgbtnbrightness, R.drawable.brightness_3_36);
@@ -450,13 +452,21 @@ public class AirplaneModeReceiver extends BroadcastReceiver {
 
 
                 views.setImageViewResource(R.id.imgbtnSound, R.drawable.silent_32);
-                audio_mngr.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+                try {
+                    audio_mngr.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+                } catch (SecurityException e) {
+                    Log.e("SecurityException", e.toString());
+                }
 
 
             } else if (sound_mode == AudioManager.RINGER_MODE_SILENT) {
 
                 views.setImageViewResource(R.id.imgbtnSound, R.drawable.vibrate_32);
-                audio_mngr.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+                try {
+                    audio_mngr.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+                } catch (SecurityException e) {
+                    Log.e("SecurityException", e.toString());
+                }
 
 
             } else if (sound_mode == AudioManager.RINGER_MODE_VIBRATE) {
@@ -784,8 +794,8 @@ public class AirplaneModeReceiver extends BroadcastReceiver {
             e.printStackTrace();
         }
 
-        // The icon shows the requested state even when one of the reflective steps above threw.
-        if (isEnabled) {
+        // The icon shows the state read back, so a failed step above leaves it unchanged.
+        if (Boolean.TRUE.equals(isMobileDataEnabled())) {
             views.setImageViewResource(R.id.imgbtnData, R.drawable.data_36);
         } else {
             views.setImageViewResource(R.id.imgbtnData, R.drawable.data36);

@@ -153,7 +153,7 @@ public class MainWidget extends AppWidgetProvider {
     @Override
     public void onReceive(Context context, Intent intent) {
         // A fresh view is built on every broadcast. Only the battery fields are set on it before
-        // it is pushed to all instances.
+        // it is applied over all instances.
         remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_wifi_options);
 
         String action = intent.getAction();
@@ -174,7 +174,7 @@ public class MainWidget extends AppWidgetProvider {
                     // Same proportional width as in getBatteryLevel. For example, 80% gives 77 px.
                     int draw_width = (currentPercent * 97) / 100;
 
-                    Bitmap bitmap = Bitmap.createBitmap(draw_width, 60, Bitmap.Config.ARGB_8888);
+                    Bitmap bitmap = Bitmap.createBitmap(Math.max(1, draw_width), 60, Bitmap.Config.ARGB_8888);
                     bitmap.eraseColor(context.getResources().getColor(R.color.widgetcolor));
                     remoteViews.setImageViewBitmap(R.id.imgfill, bitmap);
 
@@ -195,7 +195,7 @@ public class MainWidget extends AppWidgetProvider {
 
         ComponentName theWidget = new ComponentName(context, MainWidget.class);
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
-        manager.updateAppWidget(theWidget, remoteViews);
+        manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(theWidget), remoteViews);
 
         // This runs after the battery update has been pushed. It lets AppWidgetProvider dispatch
         // update, enable and disable broadcasts to onUpdate, onEnabled and onDisabled.
@@ -267,7 +267,7 @@ public class MainWidget extends AppWidgetProvider {
                 // 4365 / 100 = 43 px wide by 60 px high.
                 int draw_width = (currentPercent * 97) / 100;
 
-                Bitmap bitmap = Bitmap.createBitmap(draw_width, 60, Bitmap.Config.ARGB_8888);
+                Bitmap bitmap = Bitmap.createBitmap(Math.max(1, draw_width), 60, Bitmap.Config.ARGB_8888);
                 bitmap.eraseColor(context.getResources().getColor(R.color.widgetcolor));
                 remoteViews.setImageViewBitmap(R.id.imgfill, bitmap);
 
@@ -304,14 +304,14 @@ public class MainWidget extends AppWidgetProvider {
         // A brightness of 0 leaves the icon as the layout set it.
         if (!(curBrightnessValue == 0)) {
 
-            // Levels up to 25 select icon 1, up to 63 select icon 2, and the top icon covers
-            // values up to 255.
+            // Levels up to 25 select icon 1, up to 63 icon 2, up to 127 icon 3, up to 191 icon 4,
+            // and the top icon covers values up to 255.
             if (curBrightnessValue <= 25) {
                 rviews.setImageViewResource(R.id.imgbtnbrightness, R.drawable.brightness_1_36);
 
             } else if (curBrightnessValue <= 63) {
                 rviews.setImageViewResource(R.id.imgbtnbrightness, R.drawable.brightness_2_36);
-            } else if (curBrightnessValue == 127) {
+            } else if (curBrightnessValue <= 127) {
                 rviews.setImageViewResource(R.id.imgbtnbrightness, R.drawable.brightness_3_36);
 
             } else if (curBrightnessValue <= 191) {

@@ -140,10 +140,7 @@ public class ConstantData {
 	 * 30 s timeout.
 	 */
 	public static void super_Powersaving(Context context, int devicesize_flag) {
-		try {
-			Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (int) (0.25f * 255));
-		} catch (SecurityException e) {
-		}
+		putSystem(context, Settings.System.SCREEN_BRIGHTNESS, (int) (0.25f * 255));
 		if (devicesize_flag < 3) {
 			try {
 				((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
@@ -153,10 +150,7 @@ public class ConstantData {
 		}
 		flight_mode(context, false);
 		radios_off(context);
-		try {
-			Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 30000);
-		} catch (SecurityException e) {
-		}
+		putSystem(context, Settings.System.SCREEN_OFF_TIMEOUT, 30000);
 	}
 
 	/**
@@ -164,23 +158,14 @@ public class ConstantData {
 	 * flag 3, flight mode on (below API 17), Wi-Fi and Bluetooth off and a 15 s timeout.
 	 */
 	public static void sleep_mode(Context context, int devicesize_flag) {
-		try {
-			((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
-		} catch (SecurityException e) {
-		}
-		try {
-			Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (int) (0.1f * 255));
-		} catch (SecurityException e) {
-		}
+		setRinger(context, AudioManager.RINGER_MODE_SILENT);
+		putSystem(context, Settings.System.SCREEN_BRIGHTNESS, (int) (0.1f * 255));
 		if (devicesize_flag < 3) {
 			mobiledata_off(context);
 		}
 		flight_mode(context, true);
 		radios_off(context);
-		try {
-			Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 15000);
-		} catch (SecurityException e) {
-		}
+		putSystem(context, Settings.System.SCREEN_OFF_TIMEOUT, 15000);
 	}
 
 	/**
@@ -190,31 +175,18 @@ public class ConstantData {
 	 */
 	public static void customize_mode(Context context, boolean mute, boolean vibrate, int brightness,
 			int standbyindex, int devicesize_flag) {
-		AudioManager mgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-		try {
-			if (mute) {
-				mgr.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-			}
-		} catch (SecurityException e) {
+		if (mute) {
+			setRinger(context, AudioManager.RINGER_MODE_SILENT);
 		}
-		try {
-			if (vibrate) {
-				mgr.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
-			}
-		} catch (SecurityException e) {
+		if (vibrate) {
+			setRinger(context, AudioManager.RINGER_MODE_VIBRATE);
 		}
-		try {
-			Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness * 255 / 100);
-		} catch (SecurityException e) {
-		}
+		putSystem(context, Settings.System.SCREEN_BRIGHTNESS, brightness * 255 / 100);
 		int newTimeoutTime = timevalues[standbyindex] * 1000;
 		if (standbyindex >= 5) {
 			newTimeoutTime = newTimeoutTime * 60;
 		}
-		try {
-			Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, newTimeoutTime);
-		} catch (SecurityException e) {
-		}
+		putSystem(context, Settings.System.SCREEN_OFF_TIMEOUT, newTimeoutTime);
 	}
 
 	/**
@@ -222,6 +194,26 @@ public class ConstantData {
 	 */
 	public static void off(Context context, int devicesize_flag) {
 		((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+	}
+
+	/**
+	 * Without the write-settings grant the setting stays as it was.
+	 */
+	private static void putSystem(Context context, String name, int value) {
+		try {
+			Settings.System.putInt(context.getContentResolver(), name, value);
+		} catch (SecurityException e) {
+		}
+	}
+
+	/**
+	 * Into or out of silent needs Do Not Disturb access; without it the ringer stays as it was.
+	 */
+	private static void setRinger(Context context, int mode) {
+		try {
+			((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(mode);
+		} catch (SecurityException e) {
+		}
 	}
 
 	private static void mobiledata_off(Context context) {

@@ -142,10 +142,7 @@ public class ConstantData {
 	public static void super_Powersaving(Context context, int devicesize_flag) {
 		putSystem(context, Settings.System.SCREEN_BRIGHTNESS, (int) (0.25f * 255));
 		if (devicesize_flag < 3) {
-			try {
-				((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
-			} catch (Exception e) {
-			}
+			setRinger(context, AudioManager.RINGER_MODE_VIBRATE);
 			mobiledata_off(context);
 		}
 		flight_mode(context, false);

@@ -190,7 +190,7 @@ public class ConstantData {
 	 * Switches the saving mode off: the ringer goes back to normal.
 	 */
 	public static void off(Context context, int devicesize_flag) {
-		((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+		setRinger(context, AudioManager.RINGER_MODE_NORMAL);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.lanrorix.bestbatterysaver;
 
 import android.app.AlarmManager;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -252,9 +253,11 @@ public class BatteryService extends Service {
                         .setContentIntent(contentIntent)
                         .setContentTitle(context.getResources().getString(R.string.battery_status) + " " + String.valueOf(currentPercent) + "%").setContentText(" " + modeprefstr + ": " + modebooleanflagstr)
                         .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.icon_notify2))
-                        .setDefaults(32).setOngoing(true);
+                        .setOngoing(true);
 
-                mManager.notify(APP_ID, notification.build());
+                Notification built = notification.build();
+                built.flags |= Notification.FLAG_NO_CLEAR;
+                mManager.notify(APP_ID, built);
             } else {
                 mManager.cancel(APP_ID);
             }

@@ -527,7 +527,7 @@ public class BT_Advance_Customized_Mode extends Activity {
 											"" + flightmode_enable);
 
 									final Intent intent = new Intent(
-											"android.intent.action.AIRPLANE_MODE");
+											Intent.ACTION_AIRPLANE_MODE_CHANGED);
 									intent.putExtra("state",
 											!flightmode_enable);
 									sendBroadcast(intent);
@@ -559,7 +559,7 @@ public class BT_Advance_Customized_Mode extends Activity {
 											"" + flightmode_enable);
 
 									final Intent intent = new Intent(
-											"android.intent.action.AIRPLANE_MODE");
+											Intent.ACTION_AIRPLANE_MODE_CHANGED);
 									intent.putExtra("state",
 											!flightmode_enable);
 									sendBroadcast(intent);
@@ -594,7 +594,7 @@ public class BT_Advance_Customized_Mode extends Activity {
 											"" + flightmode_enable);
 
 									final Intent intent = new Intent(
-											"android.intent.action.AIRPLANE_MODE");
+											Intent.ACTION_AIRPLANE_MODE_CHANGED);
 									intent.putExtra("state",
 											!flightmode_enable);
 									sendBroadcast(intent);
@@ -626,7 +626,7 @@ public class BT_Advance_Customized_Mode extends Activity {
 											"" + flightmode_enable);
 
 									final Intent intent = new Intent(
-											"android.intent.action.AIRPLANE_MODE");
+											Intent.ACTION_AIRPLANE_MODE_CHANGED);
 									intent.putExtra("state",
 											!flightmode_enable);
 									sendBroadcast(intent);

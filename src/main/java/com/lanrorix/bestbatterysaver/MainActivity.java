@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -575,36 +576,36 @@ public class MainActivity extends FragmentActivity {
 				SupplicantState supState = wifiInfo.getSupplicantState();
 				Log.e("supplicant state: ", "" + supState);
 
-				health = intent.getIntExtra("health", 0);
+				health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
 				Log.e("health", "" + health);
 				
-				icon_small = intent.getIntExtra("icon-small", 0);
+				icon_small = intent.getIntExtra(BatteryManager.EXTRA_ICON_SMALL, 0);
 				Log.e("icon_small", "" + icon_small);
 				
-				plugged = intent.getIntExtra("plugged", 0);
+				plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
 				Log.e("plugged", "" + plugged);
 				
-				present = intent.getExtras().getBoolean("present");
+				present = intent.getExtras().getBoolean(BatteryManager.EXTRA_PRESENT);
 				Log.e("present", "" + present);
 				
-				technology = intent.getExtras().getString("technology");
+				technology = intent.getExtras().getString(BatteryManager.EXTRA_TECHNOLOGY);
 				Log.e("technology", "" + technology);
 				
 				// Per BatteryManager, temperature is in tenths of a degree Celsius (312 means 31.2
 				// °C) and voltage is in millivolts.
-				temperature = intent.getIntExtra("temperature", 0);
+				temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
 				Log.e("temperature", "" + temperature);
 				
-				voltage = intent.getIntExtra("voltage", 0);
+				voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
 				Log.e("voltage", "" + voltage);
 				
-				level = intent.getIntExtra("level", 0);
+				level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 				Log.e("level", "" + level);
 				
-				status = intent.getIntExtra("status", 0);
+				status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
 				Log.e("status", "" + status);
 				
-				scale = intent.getIntExtra("scale", 0);
+				scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
 				Log.e("scale", "" + scale);
 				
 				// This is an integer percentage that truncates. For example, level 45 of scale 50
@@ -664,11 +665,9 @@ public class MainActivity extends FragmentActivity {
 		bluetoothreceiver = new BatteryBluetoothReceiver();
 		registerReceiver(bluetoothreceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
 		flightmodereceiver = new BatteryFlightModeReceiver();
-		// These literal actions are the values of Intent.ACTION_AIRPLANE_MODE_CHANGED and
-		// LocationManager.PROVIDERS_CHANGED_ACTION.
-		registerReceiver(flightmodereceiver,new IntentFilter("android.intent.action.AIRPLANE_MODE"));
+		registerReceiver(flightmodereceiver,new IntentFilter(Intent.ACTION_AIRPLANE_MODE_CHANGED));
 		gpsmodereceiver = new BatteryGPSModeReceiver();
-		registerReceiver(gpsmodereceiver,new IntentFilter("android.location.PROVIDERS_CHANGED"));
+		registerReceiver(gpsmodereceiver,new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION));
 		
 	}
 
@@ -682,7 +681,7 @@ public class MainActivity extends FragmentActivity {
 	 */
 	public void layout_view_display(){
 		ll_optionview.removeAllViews();
-		View reg1 = ((LayoutInflater) getSystemService("layout_inflater")).inflate(
+		View reg1 = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.wifi_options, null);
 		ll_optionview.addView(reg1);
 		layout_for_options();

@@ -39,11 +39,11 @@ public class widget_Battery_Service extends Service {
 
             // Missing extras default to level 0 and scale 100, so a missing scale leaves the level
             // read directly as a percentage.
-            int level = intent.getIntExtra("level", 0);
-            int scale = intent.getIntExtra("scale", 100);
+            int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+            int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
 
             Log.d("BATTERY_STAT", intent.getClass().getName());
-            status = intent.getIntExtra("status", 0);
+            status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
             Log.e("status",status + "");
             Log.e("level",level + "");
             Log.e("scale",scale + "");

@@ -65,22 +65,22 @@ public class AirplaneModeReceiver extends BroadcastReceiver {
 
 
         // getAction() must be non-null. Actions are matched by exact string.
-        if (intent.getAction().equals("android.net.wifi.WIFI_STATE_CHANGED")) {
+        if (intent.getAction().equals(WifiManager.WIFI_STATE_CHANGED_ACTION)) {
 
             toggleWifi_state_changes();
 
 
-        } else if (intent.getAction().equals("android.bluetooth.adapter.action.STATE_CHANGED")) {
+        } else if (intent.getAction().equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
 
             togglebluetooth_state_changes();
 
 
-        } else if (intent.getAction().equals("android.location.PROVIDERS_CHANGED")) {
+        } else if (intent.getAction().equals(LocationManager.PROVIDERS_CHANGED_ACTION)) {
 
             toggleGPS_status_changes();
 
 
-        } else if (intent.getAction().equals("android.intent.action.AIRPLANE_MODE")) {
+        } else if (intent.getAction().equals(Intent.ACTION_AIRPLANE_MODE_CHANGED)) {
 
             toggleFlight_mode_status_chages(context);
 
@@ -643,7 +643,7 @@ public class AirplaneModeReceiver extends BroadcastReceiver {
 
                 Log.e("true state flightmode_enable", "" + flightmode_enable);
 
-                Intent intent = new Intent("android.intent.action.AIRPLANE_MODE");
+                Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
                 intent.putExtra("state", !flightmode_enable);
                 context.sendBroadcast(intent);
             } else {
@@ -679,7 +679,7 @@ public class AirplaneModeReceiver extends BroadcastReceiver {
 
                 Log.e("false state flightmode_enable", "" + flightmode_enable);
 
-                Intent intent = new Intent("android.intent.action.AIRPLANE_MODE");
+                Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
                 intent.putExtra("state", !flightmode_enable);
                 context.sendBroadcast(intent);
             } else {
@@ -713,7 +713,7 @@ public class AirplaneModeReceiver extends BroadcastReceiver {
         Settings.System.putInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON,
                 !isEnabled ? 1 : 0);
 
-        Intent intent = new Intent("android.intent.action.AIRPLANE_MODE");
+        Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
         intent.putExtra("state", !isEnabled);
         context.sendBroadcast(intent);
 

@@ -148,7 +148,7 @@ public class BT_Advance_Customized_Mode extends Activity {
 		if (ConstantData.devicesize_flag == 3) {
 
 			llMobile_data.setVisibility(View.GONE);
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				llFlight_Mode.setVisibility(View.GONE);
 			}
 
@@ -157,7 +157,7 @@ public class BT_Advance_Customized_Mode extends Activity {
 
 				llMobile_data.setVisibility(View.GONE);
 
-				if (Build.VERSION.SDK_INT >= 17) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					llFlight_Mode.setVisibility(View.GONE);
 				}
 
@@ -508,7 +508,7 @@ public class BT_Advance_Customized_Mode extends Activity {
 
 					if (devicesize_flag < 3) {
 
-						if (Build.VERSION.SDK_INT < 17) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
 							try {
 
@@ -517,7 +517,7 @@ public class BT_Advance_Customized_Mode extends Activity {
 										Settings.System.AIRPLANE_MODE_ON, 0) == 1;
 
 								if (!flightmode_enable) {
-									if (Build.VERSION.SDK_INT < 17)
+									if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
 										Settings.System.putInt(
 												getContentResolver(),
 												Settings.System.AIRPLANE_MODE_ON,
@@ -541,7 +541,7 @@ public class BT_Advance_Customized_Mode extends Activity {
 						}
 
 					} else {
-						if (Build.VERSION.SDK_INT < 17) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
 							try {
 
@@ -550,7 +550,7 @@ public class BT_Advance_Customized_Mode extends Activity {
 										Settings.System.AIRPLANE_MODE_ON, 0) == 1;
 
 								if (!flightmode_enable) {
-									if (Build.VERSION.SDK_INT < 17)
+									if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
 										Settings.System.putInt(
 												getContentResolver(),
 												Settings.System.AIRPLANE_MODE_ON,
@@ -576,7 +576,7 @@ public class BT_Advance_Customized_Mode extends Activity {
 				} else {
 
 					if (devicesize_flag < 3) {
-						if (Build.VERSION.SDK_INT < 17) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
 							try {
 
@@ -585,7 +585,7 @@ public class BT_Advance_Customized_Mode extends Activity {
 										Settings.System.AIRPLANE_MODE_ON, 0) == 1;
 
 								if (flightmode_enable) {
-									if (Build.VERSION.SDK_INT < 17)
+									if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
 										Settings.System.putInt(
 												getContentResolver(),
 												Settings.System.AIRPLANE_MODE_ON,
@@ -608,7 +608,7 @@ public class BT_Advance_Customized_Mode extends Activity {
 						}
 
 					} else {
-						if (Build.VERSION.SDK_INT < 17) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
 							try {
 
@@ -617,7 +617,7 @@ public class BT_Advance_Customized_Mode extends Activity {
 										Settings.System.AIRPLANE_MODE_ON, 0) == 1;
 
 								if (flightmode_enable) {
-									if (Build.VERSION.SDK_INT < 17)
+									if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
 										Settings.System.putInt(
 												getContentResolver(),
 												Settings.System.AIRPLANE_MODE_ON,

@@ -71,11 +71,11 @@ public class BT_Sleep_Mode extends Activity {
 			llmobile_data.setVisibility(View.GONE);
 			llvibrate.setVisibility(View.GONE);
 			llphone_on.setVisibility(View.GONE);
-			if (android.os.Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				llflight_mode.setVisibility(View.GONE);
 			}
 		} else {
-			if (android.os.Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				llflight_mode.setVisibility(View.GONE);
 			}
 		}
@@ -134,7 +134,7 @@ public class BT_Sleep_Mode extends Activity {
 					}
 
 					// turning on flight mode
-					if (android.os.Build.VERSION.SDK_INT < 17) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 						try {
 							flightmode_enable = Settings.System.getInt(
 									getContentResolver(),
@@ -143,7 +143,7 @@ public class BT_Sleep_Mode extends Activity {
 							// Airplane mode is written only when it is currently off, so this path
 							// only ever turns it on. The broadcast then announces state true.
 							if (!flightmode_enable
-									&& android.os.Build.VERSION.SDK_INT < 17) {
+									&& Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 								Settings.System.putInt(getContentResolver(),
 										Settings.System.AIRPLANE_MODE_ON,
 										flightmode_enable ? 0 : 1);
@@ -157,7 +157,7 @@ public class BT_Sleep_Mode extends Activity {
 						}
 					}
 
-				} else if (android.os.Build.VERSION.SDK_INT < 17) {
+				} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					// turning on flight mode
 					try {
 						flightmode_enable = Settings.System.getInt(
@@ -165,7 +165,7 @@ public class BT_Sleep_Mode extends Activity {
 								Settings.System.AIRPLANE_MODE_ON, 0) == 1;
 						Log.e("flightmode_enable", "" + flightmode_enable);
 						if (!flightmode_enable
-								&& android.os.Build.VERSION.SDK_INT < 17) {
+								&& Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 							Settings.System.putInt(getContentResolver(),
 									Settings.System.AIRPLANE_MODE_ON,
 									flightmode_enable ? 0 : 1);

@@ -423,7 +423,7 @@ public class MainActivity extends FragmentActivity {
 	 * ACTION_MANAGE_WRITE_SETTINGS. Below 23 no screen is shown.
 	 */
 	private void checkWriteSettings() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (!Settings.System.canWrite(context)) {
 				Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
 				intent.setData(Uri.parse("package:" + context.getPackageName()));
@@ -507,10 +507,10 @@ public class MainActivity extends FragmentActivity {
 					// SecurityException from changing the ringer or applying the off state is
 					// swallowed and leaves them as already set.
 					try {
-						if (Build.VERSION.SDK_INT < 23) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 							AudioManager audiomanager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
 							audiomanager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-						}else if (Build.VERSION.SDK_INT >= 23) {
+						}else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 							ConstantData.off(MainActivity.this,devicesize_flag);
 						}
 					} catch (SecurityException e) {
@@ -694,13 +694,13 @@ public class MainActivity extends FragmentActivity {
 		boolean xlarge, large, nrml ,small;
 		Log.e("screenLayout", ""+ (context.getResources().getConfiguration().screenLayout));
 		Log.e("SCREENLAYOUT_SIZE_MASK", ""+ Configuration.SCREENLAYOUT_SIZE_MASK);
-		xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+		xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 		Log.e("xlarge", ""+ xlarge);
-		large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 3);
+		large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
 		Log.e("large", ""+ large);
-		nrml = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 2);
+		nrml = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL);
 		Log.e("nrml", ""+ nrml);
-		small = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 1);
+		small = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL);
 		Log.e("small", ""+ small);
 		int size = 2;
 		if (xlarge) {
@@ -901,7 +901,7 @@ public class MainActivity extends FragmentActivity {
 		// Below API 17 the airplane flag is read from Settings.System, and from 17 on from
 		// Settings.Global. A missing value counts as off.
 		try {
-			if (android.os.Build.VERSION.SDK_INT < 17) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				flightmode_enable = Settings.System.getInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1;
 			} else {
 				flightmode_enable = Settings.Global.getInt(getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == 1;
@@ -1089,7 +1089,7 @@ public class MainActivity extends FragmentActivity {
 				// AIRPLANE_MODE_ON moved to Settings.Global in API 17, and ordinary apps cannot
 				// write Global settings. Below 17 the setting is written and the change broadcast
 				// directly. From 17 on, the system airplane-mode screen is opened instead.
-				if (android.os.Build.VERSION.SDK_INT < 17) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					flightmode_enable = Settings.System.getInt(
 							getContentResolver(),Settings.System.AIRPLANE_MODE_ON, 0) == 1;
 				} else {
@@ -1097,7 +1097,7 @@ public class MainActivity extends FragmentActivity {
 							getContentResolver(),Settings.Global.AIRPLANE_MODE_ON, 0) == 1;
 				}
 				if (flightmode_enable) {
-					if (android.os.Build.VERSION.SDK_INT < 17) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 						Settings.System.putInt(getContentResolver(),Settings.System.AIRPLANE_MODE_ON,flightmode_enable ? 0: 1);
 						imgbtnFlightmode.setImageResource(R.drawable.flight36);
 						Log.e("true state flightmode_enable", "" + flightmode_enable);
@@ -1111,7 +1111,7 @@ public class MainActivity extends FragmentActivity {
 						startActivityForResult(intent, 1);
 					}
 				} else {
-					if (android.os.Build.VERSION.SDK_INT < 17) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 						Settings.System.putInt(getContentResolver(),Settings.System.AIRPLANE_MODE_ON,flightmode_enable ? 0: 1);
 						imgbtnFlightmode.setImageResource(R.drawable.flight_36);
 						Log.e("false state flightmode_enable", "" + flightmode_enable);

@@ -88,7 +88,7 @@ public class ConstantData {
 	 */
 	public static boolean turnOnDataConnection(boolean turnOn, Context context) {
 		try {
-			if (Build.VERSION.SDK_INT == 8) {
+			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO) {
 
 				final TelephonyManager dataManager = (TelephonyManager) context
 						.getSystemService(Context.TELEPHONY_SERVICE);
@@ -224,7 +224,7 @@ public class ConstantData {
 	 * 17 on, apps can't change it.
 	 */
 	private static void flight_mode(Context context, boolean on) {
-		if (Build.VERSION.SDK_INT < 17
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1
 				&& (Settings.System.getInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1) != on) {
 			Settings.System.putInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, on ? 1 : 0);
 			Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);

@@ -231,13 +231,13 @@ public class AirplaneModeReceiver extends BroadcastReceiver {
 
                     // Both inner cases repeat the outer test's two statuses and show the same
                     // icon.
-                    if (status == 2) {
+                    if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
 
 
                         views.setViewVisibility(R.id.imgcharge_zigzag, View.VISIBLE);
 
 
-                    } else if (status == 5) {
+                    } else if (status == BatteryManager.BATTERY_STATUS_FULL) {
 
 
                         views.setViewVisibility(R.id.imgcharge_zigzag, View.VISIBLE);
@@ -621,7 +621,7 @@ public class AirplaneModeReceiver extends BroadcastReceiver {
 
         // From API 17 the airplane flag lives in Settings.Global, so the read follows the platform
         // version.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             flightmode_enable = Settings.System.getInt(context.getContentResolver(),
                     Settings.System.AIRPLANE_MODE_ON, 0) == 1;
         } else {
@@ -634,7 +634,7 @@ public class AirplaneModeReceiver extends BroadcastReceiver {
             // Below API 17 the flag is written directly, and the AIRPLANE_MODE broadcast carries
             // the new state. The icon shows the state being switched to: flight36 for off,
             // flight_36 for on.
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
                 Settings.System.putInt(context.getContentResolver(),
                         Settings.System.AIRPLANE_MODE_ON, !flightmode_enable ? 1 : 0);
@@ -671,7 +671,7 @@ public class AirplaneModeReceiver extends BroadcastReceiver {
 
         } else {
 
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
                 Settings.System.putInt(context.getContentResolver(),
                         Settings.System.AIRPLANE_MODE_ON, !flightmode_enable ? 1 : 0);
@@ -822,7 +822,7 @@ public class AirplaneModeReceiver extends BroadcastReceiver {
     private void toggleFlight_mode_status_chages(Context context) {
 
         try {
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
 
                 flightmode_enable = Settings.System.getInt(context.getContentResolver(),

@@ -162,7 +162,7 @@ public class MainWidget extends AppWidgetProvider {
             int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
             int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 
-            int a = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
+            int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
 
             if (level != -1 && scale != -1) {
                 if (!(level == 0 || level == 0)) {
@@ -178,8 +178,7 @@ public class MainWidget extends AppWidgetProvider {
                     bitmap.eraseColor(context.getResources().getColor(R.color.widgetcolor));
                     remoteViews.setImageViewBitmap(R.id.imgfill, bitmap);
 
-                    // status 2 = charging, 5 = full
-                    if (a == 2 || a == 5) {
+                    if (status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL) {
                         remoteViews.setViewVisibility(R.id.imgcharge_zigzag, View.VISIBLE);
                     } else {
                         remoteViews.setViewVisibility(R.id.imgcharge_zigzag, View.INVISIBLE);
@@ -248,7 +247,7 @@ public class MainWidget extends AppWidgetProvider {
 
         int level = batteryGet.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
         int scale = batteryGet.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
-        int a = batteryGet.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
+        int status = batteryGet.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
 
         Log.e(" main widget level", level + "");
         Log.e(" main widget scale", scale + "");
@@ -271,8 +270,8 @@ public class MainWidget extends AppWidgetProvider {
                 bitmap.eraseColor(context.getResources().getColor(R.color.widgetcolor));
                 remoteViews.setImageViewBitmap(R.id.imgfill, bitmap);
 
-                // Status 2 or 5 shows the charging mark, and any other status hides it.
-                if (a == 2 || a == 5) {
+                // Charging or full shows the charging mark, and any other status hides it.
+                if (status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL) {
                     remoteViews.setViewVisibility(R.id.imgcharge_zigzag, View.VISIBLE);
                 } else {
                     remoteViews.setViewVisibility(R.id.imgcharge_zigzag, View.INVISIBLE);
@@ -442,7 +441,7 @@ public class MainWidget extends AppWidgetProvider {
         try {
             // The airplane mode setting lives in Settings.System before API 17 and in
             // Settings.Global from API 17 on. A missing value counts as off.
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 flightmode_enable = Settings.System.getInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1;
 
 
@@ -483,9 +482,7 @@ public class MainWidget extends AppWidgetProvider {
     public int isTablet(Context context) {
         Log.e("screenLayout", "" + context.getResources().getConfiguration().screenLayout);
         Log.e("SCREENLAYOUT_SIZE_MASK", "" + Configuration.SCREENLAYOUT_SIZE_MASK);
-        // The value 4 is the platform's xlarge size bucket. The masked value is compared against
-        // each size bucket in turn.
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         Log.e("xlarge", "" + xlarge);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         Log.e("large", "" + large);

@@ -113,7 +113,7 @@ public class BT_Charge extends Activity {
 
             // Percent of the full scale, e.g. level 45 of scale 50 gives 90. It drives which
             // charging stage is shown.
-            currentPercent =(int)((level * 100) / scale );
+            currentPercent = (level * 100) / scale;
 
             // Cached in ConstantData.btInfo_Data so that onResume can redraw before the next
             // broadcast. These setters must run before the redraw below, which reads back from the

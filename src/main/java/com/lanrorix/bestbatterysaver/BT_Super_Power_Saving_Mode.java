@@ -206,9 +206,9 @@ public class BT_Super_Power_Saving_Mode extends Activity {
 
                 // Flags 1 means confirmed and 0 means cancelled. Both paths return RESULT_OK, so
                 // the caller must check the flags, not the result code, to tell them apart.
-                BT_Super_Power_Saving_Mode.this.intdata.setFlags(1);
-                BT_Super_Power_Saving_Mode.this.setResult(RESULT_OK, intdata);
-                BT_Super_Power_Saving_Mode.this.finish();
+                intdata.setFlags(1);
+                setResult(RESULT_OK, intdata);
+                finish();
 
             }
         });
@@ -217,9 +217,9 @@ public class BT_Super_Power_Saving_Mode extends Activity {
             @Override
             public void onClick(View v) {
 
-                BT_Super_Power_Saving_Mode.this.intdata.setFlags(0);
-                BT_Super_Power_Saving_Mode.this.setResult(RESULT_OK, intdata);
-                BT_Super_Power_Saving_Mode.this.finish();
+                intdata.setFlags(0);
+                setResult(RESULT_OK, intdata);
+                finish();
 
             }
         });

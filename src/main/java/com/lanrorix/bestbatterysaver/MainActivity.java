@@ -461,7 +461,7 @@ public class MainActivity extends FragmentActivity {
 		// warns that no activity resolves it, and a tap then starts nothing.
 		intentBatteryUsage = new Intent(Intent.ACTION_POWER_USAGE_SUMMARY);
 		if(getPackageManager().resolveActivity(intentBatteryUsage, 0) == null) {
-		    Toast.makeText(this, "Not Support!", Toast.LENGTH_LONG).show();;
+		    Toast.makeText(this, "Not Support!", Toast.LENGTH_LONG).show();
 		}
 
 		modeprefdata = preferences.getInt("mode", 1);

@@ -209,51 +209,49 @@ public class AirplaneModeReceiver extends BroadcastReceiver {
 
 
     private void toggleBatteryStatus_Changes(Context context, int level, int scale, int status) {
-        {
 
 
-            if (level == 0 && level == 0) {
+        if (level == 0 && level == 0) {
 
-            } else {
+        } else {
 
-                // scale comes from the caller, which defaults it to 100 when the extra is absent.
-                currentPercent = ((level * 100) / scale);
-
-
-                views.setTextViewText(R.id.txtbattery_text, currentPercent + "%");
-
-                Bitmap bitmap1 = Bitmap.createBitmap(Math.max(1, (97 * currentPercent) / 100), 60, Bitmap.Config.ARGB_8888);
-                bitmap1.eraseColor(context.getResources().getColor(R.color.widgetcolor));
-                views.setImageViewBitmap(R.id.imgfill, bitmap1);
-
-                if (status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL) {
+            // scale comes from the caller, which defaults it to 100 when the extra is absent.
+            currentPercent = ((level * 100) / scale);
 
 
-                    // Both inner cases repeat the outer test's two statuses and show the same
-                    // icon.
-                    if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
+            views.setTextViewText(R.id.txtbattery_text, currentPercent + "%");
+
+            Bitmap bitmap1 = Bitmap.createBitmap(Math.max(1, (97 * currentPercent) / 100), 60, Bitmap.Config.ARGB_8888);
+            bitmap1.eraseColor(context.getResources().getColor(R.color.widgetcolor));
+            views.setImageViewBitmap(R.id.imgfill, bitmap1);
+
+            if (status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL) {
 
 
-                        views.setViewVisibility(R.id.imgcharge_zigzag, View.VISIBLE);
+                // Both inner cases repeat the outer test's two statuses and show the same
+                // icon.
+                if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
 
 
-                    } else if (status == BatteryManager.BATTERY_STATUS_FULL) {
+                    views.setViewVisibility(R.id.imgcharge_zigzag, View.VISIBLE);
 
 
-                        views.setViewVisibility(R.id.imgcharge_zigzag, View.VISIBLE);
+                } else if (status == BatteryManager.BATTERY_STATUS_FULL) {
 
 
-                    }
+                    views.setViewVisibility(R.id.imgcharge_zigzag, View.VISIBLE);
 
-                } else {
-                    views.setViewVisibility(R.id.imgcharge_zigzag, View.INVISIBLE);
+
                 }
 
-
+            } else {
+                views.setViewVisibility(R.id.imgcharge_zigzag, View.INVISIBLE);
             }
 
 
         }
+
+
 
 
     }
@@ -763,23 +761,20 @@ public class AirplaneModeReceiver extends BroadcastReceiver {
         // Boolean.TRUE.equals maps an unknown (null) state to off, so an unreadable state leads to
         // a request to turn data on.
         isEnabled = !Boolean.TRUE.equals(isMobileDataEnabled());
-        ConnectivityManager dataManager;
-        dataManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager dataManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         final Class<?> conmanClass;
         try {
-            {
-                System.out.println("in try method");
-                conmanClass = Class.forName(dataManager.getClass().getName());
-                // Reaches the service object held in ConnectivityManager's mService field and
-                // calls its setMobileDataEnabled with the requested state.
-                final Field iConnectivityManagerField = conmanClass.getDeclaredField("mService");
-                iConnectivityManagerField.setAccessible(true);
-                final Object iConnectivityManager = iConnectivityManagerField.get(dataManager);
-                final Class<?> iConnectivityManagerClass = Class.forName(iConnectivityManager.getClass().getName());
-                final Method setMobileDataEnabledMethod = iConnectivityManagerClass.getDeclaredMethod("setMobileDataEnabled", Boolean.TYPE);
-                setMobileDataEnabledMethod.setAccessible(true);
-                setMobileDataEnabledMethod.invoke(iConnectivityManager, isEnabled);
-            }
+            System.out.println("in try method");
+            conmanClass = Class.forName(dataManager.getClass().getName());
+            // Reaches the service object held in ConnectivityManager's mService field and
+            // calls its setMobileDataEnabled with the requested state.
+            final Field iConnectivityManagerField = conmanClass.getDeclaredField("mService");
+            iConnectivityManagerField.setAccessible(true);
+            final Object iConnectivityManager = iConnectivityManagerField.get(dataManager);
+            final Class<?> iConnectivityManagerClass = Class.forName(iConnectivityManager.getClass().getName());
+            final Method setMobileDataEnabledMethod = iConnectivityManagerClass.getDeclaredMethod("setMobileDataEnabled", Boolean.TYPE);
+            setMobileDataEnabledMethod.setAccessible(true);
+            setMobileDataEnabledMethod.invoke(iConnectivityManager, isEnabled);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchFieldException e) {

@@ -31,7 +31,7 @@ import com.lanrorix.bestbatterysaver.data.Advance_Mode_data;
 import com.lanrorix.bestbatterysaver.data.ConstantData;
 
 /**
- * Screen that edits the advanced customized mode profile. Choices live in get_text_data and are
+ * Screen that edits the advanced customized mode profile. Choices live in adMode_data and are
  * mirrored in the flag fields and button drawables. OK applies them to the device and saves the
  * profile as JSON under "adMode_data"; cancel saves nothing.
  */
@@ -55,7 +55,7 @@ public class BT_Advance_Customized_Mode extends Activity {
 
 	private AudioManager mgr;
 	private String stradMode_data;
-	private Advance_Mode_data get_text_data;
+	private Advance_Mode_data adMode_data;
 
 	private LinearLayout llstandbytime, llbrighnesssetting, llMobile_data,
 			llFlight_Mode;
@@ -87,7 +87,7 @@ public class BT_Advance_Customized_Mode extends Activity {
 		connMgr_customized_mode = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		stradMode_data = preferences.getString("adMode_data", "");
 		Gson gson = new Gson();
-		get_text_data = new Advance_Mode_data();
+		adMode_data = new Advance_Mode_data();
 
 		imgsettingicon = (ImageView) findViewById(R.id.imgsettingicon);
 		txtinfoname = (TextView) findViewById(R.id.txtinfoname);
@@ -211,22 +211,22 @@ public class BT_Advance_Customized_Mode extends Activity {
 		// standby index stays 0 and brightness stays 25, which is stored in the model so that OK
 		// saves 25 even if the brightness screen is never opened.
 		if (!stradMode_data.equalsIgnoreCase("")) {
-			get_text_data = gson.fromJson(stradMode_data, Advance_Mode_data.class);
-			flagwifi = get_text_data.isWifi();
-			flagbluetooth = get_text_data.isBluetooth();
-			flagmute = get_text_data.isMute();
-			flagsync = get_text_data.isSynch();
-			flagvibrate = get_text_data.isVibrate();
-			flagsMobiledata = get_text_data.isMobiledata();
-			flagsFlight_mode = get_text_data.isFlight_mode();
-			brighness = get_text_data.getBrightness();
-			standbyindex = get_text_data.getStandbytime();
+			adMode_data = gson.fromJson(stradMode_data, Advance_Mode_data.class);
+			flagwifi = adMode_data.isWifi();
+			flagbluetooth = adMode_data.isBluetooth();
+			flagmute = adMode_data.isMute();
+			flagsync = adMode_data.isSynch();
+			flagvibrate = adMode_data.isVibrate();
+			flagsMobiledata = adMode_data.isMobiledata();
+			flagsFlight_mode = adMode_data.isFlight_mode();
+			brighness = adMode_data.getBrightness();
+			standbyindex = adMode_data.getStandbytime();
 			Log.e("standbyindex", "" + standbyindex);
 			Log.e("brighness", "" + brighness);
 
 		} else {
 
-			get_text_data.setBrightness(brighness);
+			adMode_data.setBrightness(brighness);
 
 		}
 
@@ -300,13 +300,13 @@ public class BT_Advance_Customized_Mode extends Activity {
 
 					imgbtnadvance_Flight_Mode
 							.setBackgroundResource(R.drawable.off_btn2);
-					get_text_data.setFlight_mode(false);
+					adMode_data.setFlight_mode(false);
 					flagsFlight_mode = false;
 
 				} else {
 
 					flagsFlight_mode = true;
-					get_text_data.setFlight_mode(true);
+					adMode_data.setFlight_mode(true);
 					imgbtnadvance_Flight_Mode
 							.setBackgroundResource(R.drawable.on_btn2);
 				}
@@ -321,12 +321,12 @@ public class BT_Advance_Customized_Mode extends Activity {
 				if (flagsMobiledata) {
 					imgbtnadvance_Mobile_data
 							.setBackgroundResource(R.drawable.off_btn2);
-					get_text_data.setMobiledata(false);
+					adMode_data.setMobiledata(false);
 					flagsMobiledata = false;
 				} else {
 					flagsMobiledata = true;
 
-					get_text_data.setMobiledata(true);
+					adMode_data.setMobiledata(true);
 					imgbtnadvance_Mobile_data
 							.setBackgroundResource(R.drawable.on_btn2);
 				}
@@ -341,12 +341,12 @@ public class BT_Advance_Customized_Mode extends Activity {
 				if (flagbluetooth) {
 					imgbtnadvance_bluetooth
 							.setBackgroundResource(R.drawable.off_btn2);
-					get_text_data.setBluetooth(false);
+					adMode_data.setBluetooth(false);
 					flagbluetooth = false;
 				} else {
 					flagbluetooth = true;
 
-					get_text_data.setBluetooth(true);
+					adMode_data.setBluetooth(true);
 					imgbtnadvance_bluetooth
 							.setBackgroundResource(R.drawable.on_btn2);
 				}
@@ -361,12 +361,12 @@ public class BT_Advance_Customized_Mode extends Activity {
 				if (flagwifi) {
 					imgbtnadvance_wifi
 							.setBackgroundResource(R.drawable.off_btn2);
-					get_text_data.setWifi(false);
+					adMode_data.setWifi(false);
 					flagwifi = false;
 				} else {
 					flagwifi = true;
 
-					get_text_data.setWifi(true);
+					adMode_data.setWifi(true);
 					imgbtnadvance_wifi
 							.setBackgroundResource(R.drawable.on_btn2);
 				}
@@ -381,12 +381,12 @@ public class BT_Advance_Customized_Mode extends Activity {
 				if (flagvibrate) {
 					imgbtnadvance_vibrate
 							.setBackgroundResource(R.drawable.off_btn2);
-					get_text_data.setVibrate(false);
+					adMode_data.setVibrate(false);
 					flagvibrate = false;
 				} else {
 					flagvibrate = true;
 
-					get_text_data.setVibrate(true);
+					adMode_data.setVibrate(true);
 					imgbtnadvance_vibrate
 							.setBackgroundResource(R.drawable.on_btn2);
 				}
@@ -401,12 +401,12 @@ public class BT_Advance_Customized_Mode extends Activity {
 				if (flagsync) {
 					imgbtnadvance_sync
 							.setBackgroundResource(R.drawable.off_btn2);
-					get_text_data.setSynch(false);
+					adMode_data.setSynch(false);
 					flagsync = false;
 				} else {
 					flagsync = true;
 
-					get_text_data.setSynch(true);
+					adMode_data.setSynch(true);
 					imgbtnadvance_sync
 							.setBackgroundResource(R.drawable.on_btn2);
 				}
@@ -421,12 +421,12 @@ public class BT_Advance_Customized_Mode extends Activity {
 				if (flagmute) {
 					imgbtnadvance_mute
 							.setBackgroundResource(R.drawable.off_btn2);
-					get_text_data.setMute(false);
+					adMode_data.setMute(false);
 					flagmute = false;
 				} else {
 					flagmute = true;
 
-					get_text_data.setMute(true);
+					adMode_data.setMute(true);
 					imgbtnadvance_mute
 							.setBackgroundResource(R.drawable.on_btn2);
 				}
@@ -472,7 +472,7 @@ public class BT_Advance_Customized_Mode extends Activity {
 				// turnOnDataConnection(false) only when it returns true. This runs only when the
 				// preference size flag is below 3. Failures are logged and the other settings are
 				// still applied.
-				if (get_text_data.isMobiledata()) {
+				if (adMode_data.isMobiledata()) {
 					if (devicesize_flag < 3) {
 						try {
 							if (!ConstantData
@@ -504,7 +504,7 @@ public class BT_Advance_Customized_Mode extends Activity {
 				// from the target. A set flag writes 1 and a cleared flag writes 0. The
 				// broadcast's "state" extra carries that new value. The two size branches do the
 				// same thing. From API 17 on, flight mode is left untouched.
-				if (get_text_data.isFlight_mode()) {
+				if (adMode_data.isFlight_mode()) {
 
 					if (devicesize_flag < 3) {
 
@@ -643,7 +643,7 @@ public class BT_Advance_Customized_Mode extends Activity {
 				}
 
 				// WiFi follows the flag directly: on enables it and off disables it.
-				if (get_text_data.isWifi()) {
+				if (adMode_data.isWifi()) {
 					wifiManager.setWifiEnabled(true);
 				} else {
 					wifiManager.setWifiEnabled(false);
@@ -661,7 +661,7 @@ public class BT_Advance_Customized_Mode extends Activity {
 								Toast.LENGTH_SHORT).show();
 					} else {
 
-						if (get_text_data.isBluetooth()) {
+						if (adMode_data.isBluetooth()) {
 							mBluetoothAdapter.enable();
 						} else {
 							mBluetoothAdapter.disable();
@@ -673,14 +673,14 @@ public class BT_Advance_Customized_Mode extends Activity {
 				// Mute and vibrate are applied in this order, so if both are set the ringer ends
 				// in vibrate mode. If neither is set, the ringer mode is left as it was.
 				try {
-					if (get_text_data.isMute()) {
+					if (adMode_data.isMute()) {
 						mgr.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 					}
 				} catch (Exception e) {
 				}
 
 				try {
-					if (get_text_data.isVibrate()) {
+					if (adMode_data.isVibrate()) {
 						mgr.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 					}
 				} catch (Exception e) {
@@ -694,7 +694,7 @@ public class BT_Advance_Customized_Mode extends Activity {
 							.getInt(getContentResolver(),
 									Settings.System.SCREEN_BRIGHTNESS);
 
-					int currentBrightness = get_text_data.getBrightness();
+					int currentBrightness = adMode_data.getBrightness();
 
 					// The window takes a fraction from 0 to 1, so 25 % becomes 0.25. In the system
 					// value below, 25 becomes 25 * 255 / 100 = 63 after integer division.
@@ -765,12 +765,12 @@ public class BT_Advance_Customized_Mode extends Activity {
 				}
 
 				// Every saved profile has advancemode set to true.
-				get_text_data.setAdvancemode(true);
+				adMode_data.setAdvancemode(true);
 
 				ConstantData.advancebrighness = false;
 
 				Gson gson = new Gson();
-				String finaloutput = gson.toJson(get_text_data);
+				String finaloutput = gson.toJson(adMode_data);
 				editor.putString("adMode_data", finaloutput);
 				// commit() writes synchronously, so the JSON is stored before the caller gets the
 				// result.
@@ -818,11 +818,11 @@ public class BT_Advance_Customized_Mode extends Activity {
 				txtstandby.setText(ConstantData.values[flagdata]);
 				standbyindex = flagdata;
 				Log.e("flagdata", "" + flagdata);
-				get_text_data.setStandbytime(flagdata);
+				adMode_data.setStandbytime(flagdata);
 			} else {
 				// The reply came from the brightness screen, so the current standby index is
 				// written back. After any reply, both fields of the model are set.
-				get_text_data.setStandbytime(standbyindex);
+				adMode_data.setStandbytime(standbyindex);
 			}
 
 			String strbrightness = null;
@@ -835,9 +835,9 @@ public class BT_Advance_Customized_Mode extends Activity {
 				txtbrighness.setText(flagdata + " %");
 				brighness = flagdata;
 				Log.e("flagdata", "" + flagdata);
-				get_text_data.setBrightness(flagdata);
+				adMode_data.setBrightness(flagdata);
 			} else {
-				get_text_data.setBrightness(brighness);
+				adMode_data.setBrightness(brighness);
 			}
 
 		}

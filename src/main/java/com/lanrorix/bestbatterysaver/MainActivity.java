@@ -123,7 +123,7 @@ public class MainActivity extends FragmentActivity {
 	private WindowManager.LayoutParams lp;
 	public static ConnectivityManager connMgr;
 	private AudioManager audio_mngr;
-	private Advance_Mode_data get_text_data;
+	private Advance_Mode_data adMode_data;
 	private String stradMode_data;
 	private InterstitialAd mInterstitialAd;
 	
@@ -290,15 +290,15 @@ public class MainActivity extends FragmentActivity {
 						stradMode_data = preferences.getString("adMode_data",
 								"");
 						Gson gson = new Gson();
-						get_text_data = new Advance_Mode_data();
+						adMode_data = new Advance_Mode_data();
 						// An empty "adMode_data" means no customized settings were saved, and no
 						// settings are applied.
 						if (!stradMode_data.equalsIgnoreCase("")) {
-							get_text_data = gson.fromJson(stradMode_data, Advance_Mode_data.class);
-							brighness = get_text_data.getBrightness();
-							standbyindex = get_text_data.getStandbytime();
-							isMuteindex = get_text_data.isMute();
-							isVibrateindex = get_text_data.isVibrate();
+							adMode_data = gson.fromJson(stradMode_data, Advance_Mode_data.class);
+							brighness = adMode_data.getBrightness();
+							standbyindex = adMode_data.getStandbytime();
+							isMuteindex = adMode_data.isMute();
+							isVibrateindex = adMode_data.isVibrate();
 							Log.e("standbyindex", "" + standbyindex);
 							Log.e("brighness", "" + brighness);
 							ConstantData.customize_mode(
@@ -532,13 +532,13 @@ public class MainActivity extends FragmentActivity {
 					if (modeprefdata == 3) {
 						stradMode_data = preferences.getString("adMode_data", "");
 						Gson gson = new Gson();
-						get_text_data = new Advance_Mode_data();
+						adMode_data = new Advance_Mode_data();
 						if (!stradMode_data.equalsIgnoreCase("")) {
-							get_text_data = gson.fromJson(stradMode_data, Advance_Mode_data.class);
-							brighness = get_text_data.getBrightness();
-							standbyindex = get_text_data.getStandbytime();
-							isMuteindex = get_text_data.isMute();
-							isVibrateindex = get_text_data.isVibrate();
+							adMode_data = gson.fromJson(stradMode_data, Advance_Mode_data.class);
+							brighness = adMode_data.getBrightness();
+							standbyindex = adMode_data.getStandbytime();
+							isMuteindex = adMode_data.isMute();
+							isVibrateindex = adMode_data.isVibrate();
 							Log.e("standbyindex", "" + standbyindex);
 							Log.e("brighness", "" + brighness);
 							 ConstantData.customize_mode(
@@ -1214,7 +1214,7 @@ public class MainActivity extends FragmentActivity {
 	/**
 	 * Parses the bundled device XML, which has Manufacturer elements (attribute "comapny") holding
 	 * Model elements (attribute "make"), each with text-only data elements. Each parsed
-	 * manufacturer is appended to ConstantData.yearDatalist, so calling this again adds
+	 * manufacturer is appended to ConstantData.manufacturerList, so calling this again adds
 	 * duplicates.
 	 */
 	public void modeltesting(){
@@ -1240,9 +1240,9 @@ public class MainActivity extends FragmentActivity {
 			Element companyName =(Element) entryList.item(i);
 			String comapny =companyName.getAttribute("comapny");
 			Manufacture manufacture=new Manufacture();
-			manufacture.setYearname(comapny);
+			manufacture.setCompanyname(comapny);
 			
-			ArrayList<MakedataModel> dataModel_prato=new ArrayList<MakedataModel>();
+			ArrayList<MakedataModel> dataModel_list=new ArrayList<MakedataModel>();
 			Log.e("Company :", "" +comapny);
 			Log.e("Company :", "&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&&");
 		//--------------------arraylist model list---------------------
@@ -1268,31 +1268,31 @@ public class MainActivity extends FragmentActivity {
 					Log.e("data :", "" + modeldata);
 					model_data[k]=modeldata;
 				}
-				makedataModel.setModelname(model_data);
-				dataModel_prato.add(makedataModel);
+				makedataModel.setModeldata(model_data);
+				dataModel_list.add(makedataModel);
 			}
-			manufacture.setModel(dataModel_prato);
-			ConstantData.yearDatalist.add(manufacture);
+			manufacture.setModel(dataModel_list);
+			ConstantData.manufacturerList.add(manufacture);
 		}
-		Log.e("yearDatalist.size()", "" + ConstantData.yearDatalist.size());
+		Log.e("manufacturerList.size()", "" + ConstantData.manufacturerList.size());
 		String manufacturer= Build.MANUFACTURER;
 		Log.e("PhoneMANUFACTURER",manufacturer);
 		String phonemodel=Build.MODEL;
 		Log.e("PhoneModel",phonemodel);
-		for (int j = 0; j < ConstantData.yearDatalist.size(); j++) {
-			String manufacturename=ConstantData.yearDatalist.get(j).getYearname();
+		for (int j = 0; j < ConstantData.manufacturerList.size(); j++) {
+			String manufacturename=ConstantData.manufacturerList.get(j).getCompanyname();
 			Log.e("array manufacturename",manufacturename);
 			// Both manufacturer and model are matched case-insensitively against
 			// Build.MANUFACTURER and Build.MODEL.
 			if(manufacturer.equalsIgnoreCase(manufacturename)){
-				for (int k = 0; k < ConstantData.yearDatalist.get(j).getModel().size(); k++) {
-					String makename=ConstantData.yearDatalist.get(j).getModel().get(k).getMakename();
+				for (int k = 0; k < ConstantData.manufacturerList.get(j).getModel().size(); k++) {
+					String makename=ConstantData.manufacturerList.get(j).getModel().get(k).getMakename();
 					Log.e("array modelname",makename);
 					if(makename.equalsIgnoreCase(phonemodel)){
 						// Matched positions are 0 mAh, 1 standby, 2 talk, 3 internet, 5 music and
 						// 6 video, with index 4 never read. Each matched model therefore needs at
 						// least seven data entries.
-						ConstantData.display_data = ConstantData.yearDatalist.get(j).getModel().get(k).getModelname();
+						ConstantData.display_data = ConstantData.manufacturerList.get(j).getModel().get(k).getModeldata();
 						Log.e("display_data", "" + ConstantData.display_data.length);
 						ConstantData.batterymAH=ConstantData.display_data[0];
 						Log.e("batterymAH", "" + ConstantData.batterymAH);

@@ -6,15 +6,15 @@ import java.util.ArrayList;
  * One Manufacturer element of res/raw/android_devices.xml: the company name and its models.
  */
 public class Manufacture {
-    String yearname;
+    String companyname;
     ArrayList<MakedataModel> model;
 
-    public String getYearname() {
-        return yearname;
+    public String getCompanyname() {
+        return companyname;
     }
 
-    public void setYearname(String yearname) {
-        this.yearname = yearname;
+    public void setCompanyname(String companyname) {
+        this.companyname = companyname;
     }
 
     public ArrayList<MakedataModel> getModel() {

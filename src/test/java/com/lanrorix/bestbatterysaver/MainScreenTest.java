@@ -33,7 +33,6 @@ public class MainScreenTest {
     private final WifiManager wifi = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
     private final AudioManager audio = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
 
-    // job 1
     @Test
     public void launchShowsPercentFillModeAndOptionPanel() {
         battery(45, 50, BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
@@ -47,7 +46,6 @@ public class MainScreenTest {
         assertEquals(1, ((LinearLayout) main.findViewById(R.id.ll_optionview)).getChildCount());
     }
 
-    // job 2
     @Test
     public void modeButtonAppliesSavedSleepModeThenSwitchesOff() {
         prefs().edit().putInt("mode", 2).commit();
@@ -97,7 +95,6 @@ public class MainScreenTest {
         assertEquals(2 * 60 * 1000, system(Settings.System.SCREEN_OFF_TIMEOUT));
     }
 
-    // job 3
     @Test
     public void quickTogglesChangeTheDeviceAndTheirIcons() {
         wifi.setWifiEnabled(false);
@@ -148,7 +145,6 @@ public class MainScreenTest {
         assertEquals(Settings.ACTION_AIRPLANE_MODE_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
     }
 
-    // job 4
     @Test
     public void settingsTicksFlipTheirPreferences() {
         MainActivity main = main();
@@ -168,7 +164,6 @@ public class MainScreenTest {
         assertEquals(R.drawable.tick_off, icon(setting.findViewById(R.id.imgStart_App_on_Charging)));
     }
 
-    // job 15
     @Test
     public void batteryImageOpensPowerUsageSummary() {
         battery(60, 100, BatteryManager.BATTERY_STATUS_DISCHARGING, 0);

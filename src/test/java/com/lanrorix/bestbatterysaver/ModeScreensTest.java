@@ -45,7 +45,6 @@ public class ModeScreensTest {
         battery(60, 100, BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
     }
 
-    // job 6
     @Test
     public void modeTabStoresModeConfirmedWithOk() {
         ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
@@ -72,7 +71,6 @@ public class ModeScreensTest {
         assertEquals(R.drawable.tick_off, icon(list.findViewById(R.id.imgadvance)));
     }
 
-    // job 7
     @Test
     public void superPowerSavingOkAppliesProfileCancelDoesNot() {
         BT_Super_Power_Saving_Mode cancelled = Robolectric.buildActivity(BT_Super_Power_Saving_Mode.class).setup().get();
@@ -92,7 +90,6 @@ public class ModeScreensTest {
         assertFalse(bluetooth.isEnabled());
     }
 
-    // job 8
     @Test
     public void sleepModeOkAppliesProfileCancelDoesNot() {
         BT_Sleep_Mode cancelled = Robolectric.buildActivity(BT_Sleep_Mode.class).setup().get();
@@ -110,7 +107,6 @@ public class ModeScreensTest {
         assertFalse(bluetooth.isEnabled());
     }
 
-    // job 9
     @Test
     public void advancedModeOkAppliesTogglesAndSavesThem() {
         BT_Advance_Customized_Mode cancelled = Robolectric.buildActivity(BT_Advance_Customized_Mode.class).setup().get();
@@ -140,7 +136,6 @@ public class ModeScreensTest {
         assertEquals(R.drawable.off_btn2, background(reopened.findViewById(R.id.imgbtnadvance_wifi)));
     }
 
-    // job 10
     @Test
     public void brightnessPickerReturnsChosenPercent() {
         BT_Advance_Customized_Mode advance = Robolectric.buildActivity(BT_Advance_Customized_Mode.class).setup().get();
@@ -166,7 +161,6 @@ public class ModeScreensTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
     }
 
-    // job 11
     @Test
     public void standbyPickerListsValuesAndReturnsIndex() {
         BT_Advance_Customized_Mode advance = Robolectric.buildActivity(BT_Advance_Customized_Mode.class).setup().get();

@@ -50,7 +50,6 @@ public class ServiceWidgetTest {
         shadowOf(widgets).setAlwaysRecreateViewsDuringUpdate(true);
     }
 
-    // job 16
     @Test
     public void serviceShowsStatusNotificationAndBinderPercent() throws Exception {
         prefs().edit().putInt("mode", 2).putBoolean("modeflag", true).commit();
@@ -114,7 +113,6 @@ public class ServiceWidgetTest {
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
-    // job 17
     @Test
     public void bootStartsBatteryService() {
         app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -122,7 +120,6 @@ public class ServiceWidgetTest {
         assertEquals(BatteryService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
     }
 
-    // job 18
     @Test
     public void batteryWidgetShowsLevelAndOpensApp() {
         battery(45, 50, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_AC);
@@ -150,7 +147,6 @@ public class ServiceWidgetTest {
                 .getDrawable()).getBitmap().getWidth();
     }
 
-    // job 19
     @Test
     public void optionsWidgetTogglesWifiAndOpensApp() {
         WifiManager wifi = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);

@@ -33,7 +33,6 @@ public class TabsTest {
         return info;
     }
 
-    // job 12
     @Test
     public void detailsShowBatteryAndListedPhoneCapacity() {
         ShadowBuild.setManufacturer("samsung");
@@ -52,7 +51,6 @@ public class TabsTest {
         assertEquals("Up to 22 h", text(details, R.id.txttalk));
     }
 
-    // job 13
     @Test
     public void taskKillerListsOtherAppsAndClosesTapped() {
         BT_Task_Killer killer = open(main(), R.id.llTask_Killer, BT_Task_Killer.class);
@@ -66,7 +64,6 @@ public class TabsTest {
         assertEquals("com.example.game", list.getAdapter().getItem(0));
     }
 
-    // job 14
     @Test
     public void optimizeClosesOtherAppsAndSaysHowMany() {
         BT_Optimize_screen optimize = open(main(), R.id.txtoptimize, BT_Optimize_screen.class);
